@@ -1,0 +1,125 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Component;
+import java.awt.Frame;
+import java.awt.MediaTracker;
+import java.awt.Point;
+import java.awt.Robot;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import javax.swing.ImageIcon;
+import javax.swing.JButton;
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JTextField;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+/** Drives the window as main builds it, with real clicks and keys; needs an X display (xvfb-run). */
+public class P12_AutorennenTest {
+
+  private final Robot robot;
+  private JFrame fenster;
+  private final List<JLabel> autos = new ArrayList<>();
+  private final List<JButton> knöpfe = new ArrayList<>();
+  private final List<JTextField> felder = new ArrayList<>();  // [0] Ausgabe, [1] Eingabe
+
+  public P12_AutorennenTest() throws Exception {
+    robot = new Robot();
+  }
+
+  @Before
+  public void öffnen() {
+    P12_Autorennen.main(new String[0]);
+    for (Frame f : Frame.getFrames()) if (f.isDisplayable()) fenster = (JFrame) f;
+    for (Component c : fenster.getContentPane().getComponents()) {
+      if (c instanceof JButton) knöpfe.add((JButton) c);
+      if (c instanceof JTextField) felder.add((JTextField) c);
+      if (c instanceof JLabel && ((JLabel) c).getIcon() != null) autos.add((JLabel) c);
+    }
+    robot.waitForIdle();
+  }
+
+  @After
+  public void schließen() {
+    fenster.dispose();
+  }
+
+  private void klicke(Component c) {
+    Point p = c.getLocationOnScreen();
+    robot.mouseMove(p.x + 10, p.y + 10);
+    robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+    robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+    robot.waitForIdle();
+  }
+
+  private void klicke(String text) {
+    for (JButton b : knöpfe) if (b.getText().equals(text)) klicke(b);
+  }
+
+  private void tippe(int taste, boolean groß) {
+    if (groß) robot.keyPress(KeyEvent.VK_SHIFT);
+    robot.keyPress(taste);
+    robot.keyRelease(taste);
+    if (groß) robot.keyRelease(KeyEvent.VK_SHIFT);
+    robot.waitForIdle();
+  }
+
+  private static void warteBis(BooleanSupplier bedingung) throws InterruptedException {
+    for (int i = 0; i < 300 && !bedingung.getAsBoolean(); i++) Thread.sleep(10);
+    assertTrue(bedingung.getAsBoolean());
+  }
+
+  @Test
+  public void startZeigtDreiAutosAmStart() {
+    assertEquals("P12_Autorennen  (schule.example)", fenster.getTitle());
+    assertEquals(3, autos.size());
+    for (JLabel auto : autos) {
+      assertEquals(MediaTracker.COMPLETE, ((ImageIcon) auto.getIcon()).getImageLoadStatus());
+      assertEquals(32, auto.getX());
+    }
+    assertFalse(felder.get(0).isEditable());
+  }
+
+  @Test
+  public void aufDiePlätzeSetztAllesZurück() throws Exception {
+    // No race runs, so typed keys stay in the input field, as after a race has ended.
+    klicke(felder.get(1));
+    tippe(KeyEvent.VK_Q, false);
+    warteBis(() -> felder.get(1).getText().equals("q"));
+    for (JLabel auto : autos) auto.setLocation(287, auto.getY());
+    felder.get(0).setText("Auto 1 (rot, 'q') hat gewonnen!");
+    klicke("Auf die Plätze..");
+    for (int i = 0; i < 3; i++) assertEquals(new Point(32, 40 + 32 * i), autos.get(i).getLocation());
+    assertEquals("", felder.get(0).getText());
+    assertEquals("", felder.get(1).getText());
+  }
+
+  @Test
+  public void rennenEndetMitSiegerBeiX285() throws Exception {
+    klicke("Start");
+    tippe(KeyEvent.VK_Q, true);
+    tippe(KeyEvent.VK_X, false);
+    tippe(KeyEvent.VK_B, false);
+    warteBis(() -> felder.get(1).getText().isEmpty() && autos.get(1).getX() == 37);
+    for (int i = 1; i <= 50; i++) {
+      tippe(KeyEvent.VK_P, false);
+      final int x = 32 + 5 * i;
+      warteBis(() -> autos.get(2).getX() == x);
+    }
+    assertEquals("", felder.get(0).getText());
+    tippe(KeyEvent.VK_P, false);
+    warteBis(() -> !felder.get(0).getText().isEmpty());
+    assertEquals("Auto 3 (grün, 'p') hat gewonnen!", felder.get(0).getText());
+    assertEquals(37, autos.get(0).getX());
+    assertEquals(37, autos.get(1).getX());
+  }
+}
