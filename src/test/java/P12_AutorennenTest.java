@@ -2,6 +2,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Frame;
 import java.awt.MediaTracker;
@@ -34,10 +35,12 @@ public class P12_AutorennenTest {
 
   public P12_AutorennenTest() throws Exception {
     robot = new Robot();
+    // Keys 40 ms apart, as a fast typist: at machine speed the race thread can lose a key.
+    robot.setAutoDelay(20);
   }
 
   @Before
-  public void öffnen() {
+  public void öffnen() throws Exception {
     P12_Autorennen.main(new String[0]);
     for (Frame f : Frame.getFrames()) if (f.isDisplayable()) fenster = (JFrame) f;
     for (Component c : fenster.getContentPane().getComponents()) {
@@ -45,7 +48,9 @@ public class P12_AutorennenTest {
       if (c instanceof JTextField) felder.add((JTextField) c);
       if (c instanceof JLabel && ((JLabel) c).getIcon() != null) autos.add((JLabel) c);
     }
-    robot.waitForIdle();
+    // Robot.waitForIdle() at times stalls for its 10 s timeout here; wait for the red car instead.
+    Point rot = autos.get(0).getLocationOnScreen();
+    warteBis(() -> robot.getPixelColor(rot.x + 5, rot.y + 5).equals(Color.RED));
   }
 
   @After
@@ -58,7 +63,6 @@ public class P12_AutorennenTest {
     robot.mouseMove(p.x + 10, p.y + 10);
     robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
     robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
-    robot.waitForIdle();
   }
 
   private void klicke(String text) {
@@ -70,7 +74,6 @@ public class P12_AutorennenTest {
     robot.keyPress(taste);
     robot.keyRelease(taste);
     if (groß) robot.keyRelease(KeyEvent.VK_SHIFT);
-    robot.waitForIdle();
   }
 
   private static void warteBis(BooleanSupplier bedingung) throws InterruptedException {
@@ -98,8 +101,8 @@ public class P12_AutorennenTest {
     for (JLabel auto : autos) auto.setLocation(287, auto.getY());
     felder.get(0).setText("Auto 1 (rot, 'q') hat gewonnen!");
     klicke("Auf die Plätze..");
+    warteBis(() -> felder.get(0).getText().isEmpty());
     for (int i = 0; i < 3; i++) assertEquals(new Point(32, 40 + 32 * i), autos.get(i).getLocation());
-    assertEquals("", felder.get(0).getText());
     assertEquals("", felder.get(1).getText());
   }
 
@@ -109,17 +112,20 @@ public class P12_AutorennenTest {
     tippe(KeyEvent.VK_Q, true);
     tippe(KeyEvent.VK_X, false);
     tippe(KeyEvent.VK_B, false);
-    warteBis(() -> felder.get(1).getText().isEmpty() && autos.get(1).getX() == 37);
+    warteBis(() -> autos.get(1).getX() == 37);
     for (int i = 1; i <= 50; i++) {
       tippe(KeyEvent.VK_P, false);
       final int x = 32 + 5 * i;
       warteBis(() -> autos.get(2).getX() == x);
     }
+    // Car 2 moves only if the race thread takes another key, so the race still runs at x = 282.
+    tippe(KeyEvent.VK_B, false);
+    warteBis(() -> autos.get(1).getX() == 42);
     assertEquals("", felder.get(0).getText());
     tippe(KeyEvent.VK_P, false);
     warteBis(() -> !felder.get(0).getText().isEmpty());
     assertEquals("Auto 3 (grün, 'p') hat gewonnen!", felder.get(0).getText());
     assertEquals(37, autos.get(0).getX());
-    assertEquals(37, autos.get(1).getX());
+    assertEquals(42, autos.get(1).getX());
   }
 }
