@@ -1,5 +1,6 @@
 import javax.swing.JLabel;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 // Die Autos werden mit den Tasten q, b und p bewegt; nach jedem Zeichen
 // wird der Fokus per requestFocus() wieder auf das Eingabefeld gesetzt.
@@ -43,29 +44,39 @@ public class P12_Auswertung extends Thread {
             bahn2.getX() < bahnlänge &&
             bahn3.getX() < bahnlänge) {
       // das Rennen geht los !
-      if (eingabefeld.getText().length() > 0) {
-        String alleZeichen = eingabefeld.getText();    
-        // Only the first character is handled per pass, and lowercase makes Q count as q.
-        char eingabe = alleZeichen.toLowerCase().charAt(0);
-        // Removing that character means each keystroke moves a car once. Other keys are dropped
-        // without effect.
-        eingabefeld.setText(alleZeichen.substring(1));
-        eingabefeld.requestFocus();
+      try {
+        // Taking a key and moving its car run on the event thread, so no keystroke comes between.
+        SwingUtilities.invokeAndWait(new Runnable() {
+          public void run() {
+            if (eingabefeld.getText().length() > 0) {
+              String alleZeichen = eingabefeld.getText();    
+              // Only the first character is handled per pass, and lowercase makes Q count as q.
+              char eingabe = alleZeichen.toLowerCase().charAt(0);
+              // Removing that character means each keystroke moves a car once. Other keys are dropped
+              // without effect.
+              eingabefeld.setText(alleZeichen.substring(1));
+              eingabefeld.requestFocus();
         
-        switch (eingabe) {
-          case 'q' :
-            bahn1.setLocation(bahn1.getX() + 5 , bahn1.getY()  );
-          	break;
+              switch (eingabe) {
+                case 'q' :
+                  bahn1.setLocation(bahn1.getX() + 5 , bahn1.getY()  );
+                	break;
           	  
-          case 'b' :
-            bahn2.setLocation(bahn2.getX() + 5 , bahn2.getY()  );
-          	break;
+                case 'b' :
+                  bahn2.setLocation(bahn2.getX() + 5 , bahn2.getY()  );
+                	break;
           	  
-          case 'p' :
-            bahn3.setLocation(bahn3.getX() + 5 , bahn3.getY()  );
-          	break;
-        } // switch
-      } // if  
+                case 'p' :
+                  bahn3.setLocation(bahn3.getX() + 5 , bahn3.getY()  );
+                	break;
+              } // switch
+            } // if  
+          }
+        });
+      }
+      catch (Exception e) {
+        System.out.println("** Fehler beim Auswerten: " + e);
+      }
       // A 5 ms pause keeps the loop from spinning while no key is waiting.
       warte(schleifenLängeMs);
     } // while

@@ -12,6 +12,7 @@ import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import javax.swing.ImageIcon;
@@ -19,6 +20,7 @@ import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,7 +37,7 @@ public class P12_AutorennenTest {
 
   public P12_AutorennenTest() throws Exception {
     robot = new Robot();
-    // Keys 40 ms apart, as a fast typist: at machine speed the race thread can lose a key.
+    // Keys 40 ms apart, as a fast typist.
     robot.setAutoDelay(20);
   }
 
@@ -128,4 +130,21 @@ public class P12_AutorennenTest {
     assertEquals(37, autos.get(0).getX());
     assertEquals(42, autos.get(1).getX());
   }
+
+  @Test
+  public void schnellesTippenZähltJedeTaste() throws Exception {
+    klicke("Start");
+    warteBis(() -> felder.get(1).hasFocus());
+    AtomicBoolean nebenher = new AtomicBoolean();
+    felder.get(1).getDocument().addUndoableEditListener(e -> {
+      if (!SwingUtilities.isEventDispatchThread()) nebenher.set(true);
+    });
+    robot.setAutoDelay(0);
+    for (int i = 0; i < 40; i++) {
+      for (int taste : new int[] {KeyEvent.VK_Q, KeyEvent.VK_B, KeyEvent.VK_P}) tippe(taste, false);
+    }
+    warteBis(() -> autos.stream().allMatch(auto -> auto.getX() == 232));
+    assertFalse("Eingabefeld außerhalb des Event-Threads geändert", nebenher.get());
+  }
+
 }
