@@ -41,6 +41,7 @@ public class P12_Autorennen extends JFrame {
 
   private JLabel jLbAuto3 = new JLabel();
   private ImageIcon jLbAuto3Icon = new ImageIcon(getClass().getResource("images/F1_gr.png"));
+  private P12_Auswertung fahre;
 
   /**
    * Construct the frame
@@ -176,7 +177,9 @@ public class P12_Autorennen extends JFrame {
   	// Leftover characters would otherwise move cars the moment the race starts.
   	jTfEingabe.setText("");
   	jTfEingabe.requestFocus(); // Tastatur-Fokus
-  	P12_Auswertung fahre = new P12_Auswertung(
+  	// While a race still runs, its thread keeps taking the keys; a second one would share them.
+  	if (fahre != null && fahre.isAlive()) return;
+  	fahre = new P12_Auswertung(
   	     jLbAuto1, jLbAuto2, jLbAuto3,
   	     285,    // Zielposition
   	     jTfEingabe, jTfAusgabe);

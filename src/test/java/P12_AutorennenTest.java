@@ -147,4 +147,17 @@ public class P12_AutorennenTest {
     assertFalse("Eingabefeld außerhalb des Event-Threads geändert", nebenher.get());
   }
 
+  @Test
+  public void zweiterStartStartetKeinZweitesRennen() throws Exception {
+    klicke("Start");
+    klicke("Start");
+    warteBis(() -> felder.get(1).hasFocus());
+    assertEquals(1, Thread.getAllStackTraces().keySet().stream()
+        .filter(t -> t instanceof P12_Auswertung && ((P12_Auswertung) t).eingabefeld == felder.get(1)).count());
+    for (int i = 1; i <= 10; i++) {
+      tippe(KeyEvent.VK_Q, false);
+      final int x = 32 + 5 * i;
+      warteBis(() -> autos.get(0).getX() == x);
+    }
+  }
 }
