@@ -52,7 +52,7 @@ public class P12_Autorennen extends JFrame {
     final int frameWidth = 416;
     final int frameHeight = 313;
     setSize(frameWidth, frameHeight);
-    final java.awt.Dimension d = java.awt.Toolkit.getDefaultToolkit().getScreenSize();
+    final Dimension d = Toolkit.getDefaultToolkit().getScreenSize();
     // This centers the window. On a 1920x1080 screen it gives x = (1920 - 416) / 2 = 752 and y =
     // (1080 - 313) / 2 = 383.
     final int x = (d.width - getSize().width) / 2;
