@@ -5,11 +5,11 @@ import javax.swing.SwingUtilities;
 // Die Autos werden mit den Tasten q, b und p bewegt; nach jedem Zeichen
 // wird der Fokus per requestFocus() wieder auf das Eingabefeld gesetzt.
 
+/**
+ * Runs one race on its own thread and ends as soon as any car label's x position reaches
+ * bahnlänge.
+ */
 public class P12_Auswertung extends Thread {
-  /**
-   * Runs one race on its own thread and ends as soon as any car label's x position reaches
-   * bahnlänge.
-   */
   JLabel   bahn1, bahn2, bahn3;
 
   int     bahnlänge;
